@@ -19,7 +19,6 @@ import java.util.regex.Pattern;
 import javax.swing.JOptionPane;
 
 import org.unix4j.Unix4j;
-import org.unix4j.builder.Unix4jCommandBuilder;
 import org.unix4j.unix.Grep;
 import org.unix4j.unix.Ls;
 import org.unix4j.unix.Sed;
@@ -32,12 +31,10 @@ import org.unix4j.unix.sed.SedOptions;
 import org.unix4j.unix.wc.WcOptions;
 
 /**
- * Shell-style commands built mostly on a shared unix4j builder. Most return their output as one
- * string, and several report failures as text instead of throwing.
+ * Shell-style commands built mostly on unix4j, with a new command for each call. Most return
+ * their output as one string, and several report failures as text instead of throwing.
  */
 public class Commands {
-    private static Unix4jCommandBuilder unix4j = Unix4j.builder();
-
     /**
      * Flags are found by substring search, so "-la", "la" and "allFiles" each set a. With no
      * recognised flag the long format l is used.
@@ -122,7 +119,7 @@ public class Commands {
         if (a && h && l && R && r && t)
             opt = Ls.Options.a.h.l.R.r.t;
 
-        tmp = unix4j.ls(opt, dir).toStringResult();
+        tmp = Unix4j.ls(opt, dir).toStringResult();
 
         return tmp;
     }
@@ -150,8 +147,7 @@ public class Commands {
     public static void ssh() {
         // A nonzero licence value unlocks the terminal; zero shows the demo notice instead.
         if (Global.getLicenseValid() != 0) {
-            new com.jcraft.jcterm.JCTermSwingFrame();
-            JCTermSwingFrame.showTerminal();
+            new com.jcraft.jcterm.JCTermSwingFrame().setVisible(true);
         } else {
             JOptionPane.showMessageDialog(null, "<html>This is a <b>zenviTia</b> demo with limited features. <br> Multiple terminals, SSH tunneling etc. are disabled.  <br> To activate all features, please register at  <br> <a href=\"http://registration.example/\">http://registration.example/</a></html>", "Warning", JOptionPane.WARNING_MESSAGE);
         }
@@ -257,15 +253,15 @@ public class Commands {
         List<String> out = null;
 
         // Dispatch on token count. "src" finds under src, "src x" finds x under src, "-f src"
-        // finds files under src, and "-f src x" finds files named x.
+        // finds files under src, and "-f src x" finds files named x. Without a name, "*" finds all.
         if (sword.length == 1)
-            out = unix4j.find(opt, com[0]).toStringList();
+            out = Unix4j.find(opt, com[0], "*").toStringList();
         if (sword.length == 2 && jj == -1)
-            out = unix4j.find(opt, com[0], com[1]).toStringList();
+            out = Unix4j.find(opt, com[0], com[1]).toStringList();
         if (sword.length == 2 && jj > -1)
-            out = unix4j.find(opt, com[0]).toStringList();
+            out = Unix4j.find(opt, com[0], "*").toStringList();
         if (sword.length == 3)
-            out = unix4j.find(opt, com[0], com[1]).toStringList();
+            out = Unix4j.find(opt, com[0], com[1]).toStringList();
         // One result per line, each ending in a newline.
         for (String path : out) {
             tmp = tmp + path + "\n";
@@ -439,7 +435,7 @@ public class Commands {
 
         String tmp = "";
         List<String> out = null;
-        out = unix4j.grep(opt, word, dir).toStringList();
+        out = Unix4j.grep(opt, word, dir).toStringList();
 
         for (String path : out) {
             tmp = tmp + path + "\n";
@@ -550,7 +546,9 @@ public class Commands {
         List<String> out = null;
 
 
-        out = unix4j.sed(opt, word, dir).toStringList();
+        // The file is sed's input. unix4j reads a script typed after an option only behind
+        // "--script".
+        out = Unix4j.fromFile(dir).sed(jj > -1 ? new String[]{sopt, "--script", word} : new String[]{word}).toStringList();
 
 
         for (String path : out) {
@@ -636,8 +634,8 @@ public class Commands {
                 return Integer.toString(words);
             } else {
                 Matcher wordM = Pattern.compile("\\r?\\n").matcher(content);
-                // Starts at 1 and adds one per line break. "a\nb" gives 2, and "a\nb\n" gives 3.
-                int words = 1;
+                // Counts line breaks, as wc -l does. "a\nb" gives 1, and "a\nb\n" gives 2.
+                int words = 0;
                 while (wordM.find()) words++;
                 return Integer.toString(words);
             }

@@ -17,7 +17,7 @@ public class runjar {
 	}
 
 	public static String usage() {
-		return ("usage: ed( String options%dir )\n       ed()");
+		return ("usage: runjar( String options%dir )\n       runjar()");
 	}
 
 	//Init the Runjar application

@@ -57,6 +57,7 @@ class update
 		//Checking if the file exists and is not a directory
 		if (f.exists() && !f.isDirectory()) {
 		   //Source file to be overwriten
+		   rename(oldfile, newfile);
 		   env.println("ZenviTia was updated. Please restart.");
 		   int n = JOptionPane.showConfirmDialog(
 			null, "Update was successful. Please restart ZenviTia using \"zenvitia.sh\" or \"zenvitia.bat\" (Windows)", "Question",
