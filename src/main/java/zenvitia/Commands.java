@@ -21,13 +21,11 @@ import javax.swing.JOptionPane;
 import org.unix4j.Unix4j;
 import org.unix4j.unix.Grep;
 import org.unix4j.unix.Ls;
-import org.unix4j.unix.Sed;
 import org.unix4j.unix.Wc;
 import org.unix4j.unix.find.FindOption;
 import org.unix4j.unix.find.FindOptions;
 import org.unix4j.unix.grep.GrepOptions;
 import org.unix4j.unix.ls.LsOptions;
-import org.unix4j.unix.sed.SedOptions;
 import org.unix4j.unix.wc.WcOptions;
 
 /**
@@ -478,69 +476,6 @@ public class Commands {
         // First remaining token is the sed script, second is the file.
         String word = com[0];
         String dir = com[1];
-        SedOptions opt = Sed.Options.s;
-
-        boolean g = options.contains("-g");
-        if (!g)
-            g = options.contains("--global");
-
-        boolean I = options.contains("-I");
-        if (!I)
-            I = options.contains("--ignoreCase");
-
-        boolean i = options.contains("-i");
-        if (!i)
-            i = options.contains("--insert");
-
-        boolean s = options.contains("-s");
-        if (!s)
-            s = options.contains("--substitute");
-
-        boolean d = options.contains("-d");
-        if (!d)
-            d = options.contains("--delete");
-
-        boolean n = options.contains("-n");
-        if (!n)
-            n = options.contains("--quiet");
-
-        // Same rule as grep: the last matching line wins, and the default is s.
-        if (i)
-            opt = Sed.Options.i;
-        if (g)
-            opt = Sed.Options.g;
-        if (I)
-            opt = Sed.Options.I;
-        if (i)
-            opt = Sed.Options.i;
-        if (s)
-            opt = Sed.Options.s;
-        if (d)
-            opt = Sed.Options.d;
-        if (n)
-            opt = Sed.Options.n;
-
-        if (i & n)
-            opt = Sed.Options.i.n;
-        if (i & g)
-            opt = Sed.Options.i.g;
-        if (i & I)
-            opt = Sed.Options.i.I;
-        if (g & s)
-            opt = Sed.Options.g.s;
-        if (g & d)
-            opt = Sed.Options.g.d;
-        if (g & n)
-            opt = Sed.Options.g.n;
-        if (I & g)
-            opt = Sed.Options.g.I;
-        if (I & s)
-            opt = Sed.Options.I.s;
-        if (d & n)
-            opt = Sed.Options.d.n;
-        if (d & I)
-            opt = Sed.Options.d.I;
-
 
         String tmp = "";
         List<String> out = null;
