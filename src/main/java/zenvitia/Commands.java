@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -132,10 +133,13 @@ public class Commands {
         try {
             FileWriter fileWritter = new FileWriter(new File(file), isAppend);
             BufferedWriter bwr = new BufferedWriter(fileWritter);
-            bwr.write(txt);
-            // Closing flushes the buffered text; without it the file may be left without the
-            // written content.
-            bwr.close();
+            try {
+                bwr.write(txt);
+            } finally {
+                // Closing flushes the buffered text; without it the file may be left without the
+                // written content. It runs when the write fails too, so the file is not left open.
+                bwr.close();
+            }
             return tmp;
         } catch (IOException e) {
             return e.toString();
@@ -155,16 +159,14 @@ public class Commands {
 
         String tmp = "";
         if (Global.getLicenseValid() != 0) {
-            // The array form passes jarfile as a single argument, so a path with spaces is not
-            // split by a shell.
-            Process ps = Runtime.getRuntime().exec(new String[]{"java", "-jar", jarfile});
+            // The list form passes jarfile as a single argument, so a path with spaces is not
+            // split by a shell. Standard error is discarded, so the jar never blocks on it.
+            Process ps = new ProcessBuilder("java", "-jar", jarfile).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            java.io.InputStream is = ps.getInputStream();
+            // Reads the output to its end while the jar runs, so a full pipe cannot block it.
+            byte b[] = is.readAllBytes();
             // Blocks until the jar exits, so the caller waits for the whole run.
             ps.waitFor();
-            java.io.InputStream is = ps.getInputStream();
-            // Takes only the bytes the stream reports as available after exit. Standard error is
-            // not read.
-            byte b[] = new byte[is.available()];
-            is.read(b, 0, b.length);
             // Decoded with the platform default charset.
             tmp = new String(b);
         } else {
@@ -310,7 +312,8 @@ public class Commands {
      */
     public static void deleteRecursive(File path) {
 
-        File[] c = path.listFiles();
+        // A symbolic link is deleted itself; the tree it points to is not entered.
+        File[] c = Files.isSymbolicLink(path.toPath()) ? null : path.listFiles();
         // listFiles() returns null when path is not a directory
         if (c != null) {
             for (File file : c) {
@@ -361,31 +364,32 @@ public class Commands {
         String dir = com[1];
         GrepOptions opt = Grep.Options.i;
 
-        // Unlike find, flags are searched in the whole input string, so several can be set at
-        // once.
-        boolean i = options.contains("-i");
+        // Unlike find, flags are searched among all the words, so several can be set at once. A
+        // whole word must match, so "--lineNumber" or a path holding "-v" sets no other flag.
+        List<String> words = Arrays.asList(sword);
+        boolean i = words.contains("-i");
         if (!i)
-            i = options.contains("--ignoreCase");
+            i = words.contains("--ignoreCase");
 
-        boolean v = options.contains("-v");
+        boolean v = words.contains("-v");
         if (!v)
-            v = options.contains("--invertMatch");
+            v = words.contains("--invertMatch");
 
-        boolean n = options.contains("-n");
+        boolean n = words.contains("-n");
         if (!n)
-            n = options.contains("--lineNumber");
+            n = words.contains("--lineNumber");
 
-        boolean l = options.contains("-l");
+        boolean l = words.contains("-l");
         if (!l)
-            l = options.contains("--matchingFiles");
+            l = words.contains("--matchingFiles");
 
-        boolean x = options.contains("-x");
+        boolean x = words.contains("-x");
         if (!x)
-            x = options.contains("--wholeLine");
+            x = words.contains("--wholeLine");
 
-        boolean c = options.contains("-c");
+        boolean c = words.contains("-c");
         if (!c)
-            c = options.contains("--count");
+            c = words.contains("--count");
 
         // Later lines override earlier ones: singles first, then pairs, and the last pair that
         // matches wins. With no flag the default is i.

@@ -7,16 +7,16 @@ public class Replacement{
          s=s.trim();
          
          if(s.endsWith(".bsh")){  // source the script
-             s="source(\""+s+"\");";
+             s="source(\""+escape(s)+"\");";
              return s;
          }
          
          
-         String[] sword=s.split("\\s+");
+         String[] sword=escape(s).split("\\s+"); // words go into string literals
          int ncount=sword.length;
          
          if ( (s.endsWith(".jar")) && !(s.startsWith("http") || s.startsWith("ftp:") || s.startsWith("wget")) && ncount==1  ){  // run jar
-             s="runjar(\""+s+"\");";
+             s="runjar(\""+escape(s)+"\");";
              return s;
         }
         
@@ -122,14 +122,14 @@ public class Replacement{
      if (ncount > 1 ){
           if(sword[0].equals("print")){
 		     if(ncount <2)  {s="error(\" wrong command. print takes at least 1 argument (String)!\");";  return s;}
-		     String ss=s.substring(6, s.length());
+		     String ss=escape(s.substring(6, s.length()));
 		     s="print(\""+ss+"\");";
               return s;
 	  }
      
           if(sword[0].equals("echo")){
 		     if(ncount <2)  {s="error(\" wrong command. echo takes at least 1 argument (String)!\");";  return s;}
-		     String ss=s.substring(5, s.length());
+		     String ss=escape(s.substring(5, s.length()));
 		     s="print(\""+ss+"\");";
               return s;
 	  }
@@ -138,11 +138,16 @@ public class Replacement{
     // exec command
     if (s.startsWith("!")) {
        s= s.substring(1, s.length());
-       s="exec(\""+s+"\");";
+       s="exec(\""+escape(s)+"\");";
     }
     
     if(!s.endsWith(";")) s=s+";";
     
     return s;
     } // end of make
+
+    // Typed text inside a string literal keeps its backslashes and double quotes
+    static String escape(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
 } // end of class

@@ -56,9 +56,12 @@ public class Web {
             finally {
                 try {
                     // streams may be unopened when the download failed early
-                    if( bufferedOut != null ) bufferedOut.close();
-                    if( fileOutput != null ) fileOutput.close();
-                    if( httpIn != null ) httpIn.close();
+                    try {
+                        if( bufferedOut != null ) bufferedOut.close();
+                        if( fileOutput != null ) fileOutput.close();
+                    }
+                    // the network stream is closed even when the file could not be
+                    finally { if( httpIn != null ) httpIn.close(); }
                 }
                 catch( IOException e ) { return WgetStatus.UnableToCloseOutputStream; }
             }

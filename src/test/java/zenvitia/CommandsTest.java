@@ -57,6 +57,7 @@ public class CommandsTest {
         String a = dir + "/a.txt";
         assertEquals(prompts("hello world\nHello again\n\n"), Shell.run("grep -v foo " + a));
         assertEquals(prompts("1\n\n"), Shell.run("grep -c hello " + a));
+        assertEquals(prompts("2:foo bar\n\n"), Shell.run("grep --lineNumber foo " + a));
         assertEquals(prompts("bye world\nfoo bar\nHello again\n\n"), Shell.run("sed s/hello/bye/ " + a));
         assertEquals(prompts("hell0 w0rld\nf00 bar\nHell0 again\n\n"), Shell.run("sed -g s/o/0/ " + a));
         assertEquals(prompts("3\n"), Shell.run("wc " + a));

@@ -22,7 +22,7 @@ public class ReplacementTest {
         Files.write(new File(dir, "a.txt").toPath(), "first line\n".getBytes());
         Files.write(new File(dir, "s.bsh").toPath(), "print(\"from script\");\n".getBytes());
         String out = Shell.run("cd " + dir, "pwd", "cp a.txt b.txt", "mv b.txt c.txt", "cat c.txt",
-                "echo hi there", "!echo from exec", dir + "/s.bsh");
+                "echo hi there", "!echo from exec", dir + "/s.bsh", "echo say \"hi\" C:\\dir");
         assertTrue(out, out.contains(dir.getCanonicalPath() + "\n"));
         assertFalse(new File(dir, "b.txt").exists());
         assertEquals("first line\n", new String(Files.readAllBytes(new File(dir, "c.txt").toPath())));
@@ -30,6 +30,7 @@ public class ReplacementTest {
         assertTrue(out, out.contains("hi there\n"));
         assertTrue(out, out.contains("from exec\n"));
         assertTrue(out, out.contains("from script\n"));
+        assertTrue(out, out.contains("say \"hi\" C:\\dir\n"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +28,18 @@ public class RmHelpTest {
         assertTrue(new File(tree, "x.txt").exists());
         Shell.run("cd " + dir, "rm -r d");
         assertFalse(new File(dir, "d").exists());
+    }
+
+    @Test
+    public void rmRemovesOnlyTheNamedPath() throws Exception {
+        File kept = tmp.newFile("k.txt");
+        File b = tmp.newFile("b.txt");
+        File bv = tmp.newFile("b-v.txt");
+        File tree = tmp.newFolder("d");
+        Files.createSymbolicLink(new File(tree, "link").toPath(), tmp.getRoot().toPath());
+        Shell.run("cd " + tmp.getRoot(), "rm -v b-v.txt", "rm -r d");
+        assertTrue(b.exists() && kept.exists());
+        assertFalse(bv.exists() || tree.exists());
     }
 
     @Test

@@ -58,19 +58,20 @@ public class ed {
 				fileCreated = file.createNewFile();
 			}
 			catch (IOException ioe) {
-				System.out.println("Error while creating empty file: "
+				env.println("Error while creating empty file: "
 					+ ioe);
+				return;
 			}
 		}
 
 		//Check if file is a directory. We CANNOT edit a directory.
-		if (file.isDirectory() && dir!=".") {
+		if (file.isDirectory() && !dir.equals(".")) {
 			env.println("\'" + dir + "\' is not a directory");
 			return;
 		}
 
 		//Init
-		if (dir==".") {
+		if (dir.equals(".")) {
 			Edit e = new Edit();
 		}
 		else {

@@ -34,15 +34,17 @@ class rm
     	String sopt = ""; //Options
     	String[] sword = rest.split("\\s+");
     	int jj = -1;
-    	//Save index where there is -
+    	dir = "";
+    	//Save index where there is -, and keep every option
     	for (int j = 0; j < sword.length; j++)
     		if (sword[j].startsWith("-")) {
         		jj = j;
-        		sopt = sword[j];
+        		sopt = sopt + sword[j];
 		}
+		else dir = dir + " " + sword[j];
 		
-		//Just remove options
-		dir = rest.replace(sopt,"").trim();
+		//Just remove options, as whole words
+		dir = dir.trim();
 		if (dir.length() == 0) {
     		env.println("error reading path: " + dir);
     		return;

@@ -57,7 +57,7 @@ public class runjar {
 		}
 
 		//Check if file is a directory. We CANNOT run a directory.
-		if (file.isDirectory() && dir != ".") {
+		if (file.isDirectory() && !dir.equals(".")) {
     		env.println("\'" + dir + "\' is not a directory");
     		return;
 		}

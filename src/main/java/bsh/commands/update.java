@@ -15,7 +15,8 @@ class update
 {
    //Update ZenviTia
    public static void invoke(Interpreter env, CallStack callstack) {
-	  String dir = ".";
+	  //The jar that update downloads and replaces, as the typed "update" passes
+	  String dir = "jterm.jar";
 	  invoke(env,callstack,dir);
    }
 
