@@ -40,7 +40,6 @@ public class Commands {
      */
     public static String ls(String options, String dir) {
 
-        String tmp = "";
         LsOptions opt = Ls.Options.l;
 
         boolean a = options.contains("a");
@@ -118,9 +117,7 @@ public class Commands {
         if (a && h && l && R && r && t)
             opt = Ls.Options.a.h.l.R.r.t;
 
-        tmp = Unix4j.ls(opt, dir).toStringResult();
-
-        return tmp;
+        return Unix4j.ls(opt, dir).toStringResult();
     }
 
     /**
@@ -129,10 +126,9 @@ public class Commands {
      */
     public static String writeFile(String txt, String file, boolean isAppend) {
 
-        String tmp = "";
         try {
-            FileWriter fileWritter = new FileWriter(new File(file), isAppend);
-            BufferedWriter bwr = new BufferedWriter(fileWritter);
+            FileWriter fileWriter = new FileWriter(new File(file), isAppend);
+            BufferedWriter bwr = new BufferedWriter(fileWriter);
             try {
                 bwr.write(txt);
             } finally {
@@ -140,7 +136,7 @@ public class Commands {
                 // written content. It runs when the write fails too, so the file is not left open.
                 bwr.close();
             }
-            return tmp;
+            return "";
         } catch (IOException e) {
             return e.toString();
         }
@@ -149,7 +145,7 @@ public class Commands {
     public static void ssh() {
         // A nonzero licence value unlocks the terminal; zero shows the demo notice instead.
         if (Global.getLicenseValid() != 0) {
-            new com.jcraft.jcterm.JCTermSwingFrame().setVisible(true);
+            new JCTermSwingFrame().setVisible(true);
         } else {
             JOptionPane.showMessageDialog(null, "<html>This is a <b>zenviTia</b> demo with limited features. <br> Multiple terminals, SSH tunneling etc. are disabled.  <br> To activate all features, please register at  <br> <a href=\"http://registration.example/\">http://registration.example/</a></html>", "Warning", JOptionPane.WARNING_MESSAGE);
         }
@@ -162,7 +158,7 @@ public class Commands {
             // The list form passes jarfile as a single argument, so a path with spaces is not
             // split by a shell. Standard error is discarded, so the jar never blocks on it.
             Process ps = new ProcessBuilder("java", "-jar", jarfile).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-            java.io.InputStream is = ps.getInputStream();
+            InputStream is = ps.getInputStream();
             // Reads the output to its end while the jar runs, so a full pipe cannot block it.
             byte b[] = is.readAllBytes();
             // Blocks until the jar exits, so the caller waits for the whole run.
@@ -360,8 +356,8 @@ public class Commands {
 
         // After the option token is removed, at least two tokens must remain: the pattern first
         // and the file second.
-        String word = com[0];
-        String dir = com[1];
+        String pattern = com[0];
+        String file = com[1];
         GrepOptions opt = Grep.Options.i;
 
         // Unlike find, flags are searched among all the words, so several can be set at once. A
@@ -436,11 +432,10 @@ public class Commands {
             opt = Grep.Options.l.x;
 
         String tmp = "";
-        List<String> out = null;
-        out = Unix4j.grep(opt, word, dir).toStringList();
+        List<String> out = Unix4j.grep(opt, pattern, file).toStringList();
 
-        for (String path : out) {
-            tmp = tmp + path + "\n";
+        for (String line : out) {
+            tmp = tmp + line + "\n";
         }
         return tmp;
 
@@ -478,20 +473,19 @@ public class Commands {
 
 
         // First remaining token is the sed script, second is the file.
-        String word = com[0];
-        String dir = com[1];
+        String script = com[0];
+        String file = com[1];
 
         String tmp = "";
-        List<String> out = null;
 
 
         // The file is sed's input. unix4j reads a script typed after an option only behind
         // "--script".
-        out = Unix4j.fromFile(dir).sed(jj > -1 ? new String[]{sopt, "--script", word} : new String[]{word}).toStringList();
+        List<String> out = Unix4j.fromFile(file).sed(jj > -1 ? new String[]{sopt, "--script", script} : new String[]{script}).toStringList();
 
 
-        for (String path : out) {
-            tmp = tmp + path + "\n";
+        for (String line : out) {
+            tmp = tmp + line + "\n";
         }
         return tmp;
 
@@ -529,7 +523,7 @@ public class Commands {
 
 
         // The single remaining token is the file to count.
-        String dir = com[0];
+        String file = com[0];
         WcOptions opt = new WcOptions.Default();
 
         // Only the one option token is examined, so only one count mode applies per call.
@@ -555,7 +549,7 @@ public class Commands {
 
         // Read the file into memory, because pattern takes (CharSequence)
         try {
-            String content = new String(Files.readAllBytes(Paths.get(dir)));
+            String content = new String(Files.readAllBytes(Paths.get(file)));
 
             // Priority is words, then characters, then lines when neither is set.
             if (w) {
@@ -567,16 +561,16 @@ public class Commands {
                 return Integer.toString(words);
             } else if (mm) {
                 // "." does not match line terminators, so "ab\ncd" counts 4 characters.
-                Matcher wordM = Pattern.compile(".").matcher(content);
-                int words = 0;
-                while (wordM.find()) words++;
-                return Integer.toString(words);
+                Matcher charM = Pattern.compile(".").matcher(content);
+                int chars = 0;
+                while (charM.find()) chars++;
+                return Integer.toString(chars);
             } else {
-                Matcher wordM = Pattern.compile("\\r?\\n").matcher(content);
+                Matcher lineM = Pattern.compile("\\r?\\n").matcher(content);
                 // Counts line breaks, as wc -l does. "a\nb" gives 1, and "a\nb\n" gives 2.
-                int words = 0;
-                while (wordM.find()) words++;
-                return Integer.toString(words);
+                int lines = 0;
+                while (lineM.find()) lines++;
+                return Integer.toString(lines);
             }
 
 
