@@ -24,8 +24,6 @@ public class ed {
 	public static void invoke(bsh.Interpreter env,
 		bsh.CallStack callstack, String dir) {
 		String[] parts = dir.split("%");
-		String options = "";
-		String r_file = parts[0];
 
 		//If the length is 2
 		if (parts.length==2) {
@@ -34,7 +32,6 @@ public class ed {
 
 		//If the length is > 2
 		if (parts.length>2) {
-			options = parts[1];
 			dir = parts[2];
 		}
 
@@ -53,9 +50,8 @@ public class ed {
 		if (!file.exists() || !file.canRead()) {
 			env.println("Creating a new file " + file);
 			file = new File(file.getAbsolutePath());
-			boolean fileCreated = false;
 			try {
-				fileCreated = file.createNewFile();
+				file.createNewFile();
 			}
 			catch (IOException ioe) {
 				env.println("Error while creating empty file: "
@@ -72,10 +68,10 @@ public class ed {
 
 		//Init
 		if (dir.equals(".")) {
-			Edit e = new Edit();
+			new Edit();
 		}
 		else {
-			Edit e = new Edit(file.getAbsolutePath());
+			new Edit(file.getAbsolutePath());
 		}
 
 	}

@@ -76,12 +76,10 @@ class ls
 	  //Test if there is an option
 	  String sopt = ""; //Options
 	  String[] sword = rest.split("\\s+");
-	  int jj = -1;
 	  dir = "";
-	  //Save index where there is -, and keep every option
+	  //Keep every option
 	  for (int j=0; j<sword.length; j++) {
 		 if (sword[j].startsWith("-")) {
-			jj = j;
 			sopt = sopt + sword[j];
 		 }
 		 else dir = dir + " " + sword[j];

@@ -27,18 +27,13 @@ class rm
 	public static void invoke(bsh.Interpreter env,
 	    bsh.CallStack callstack, String dir) {
 	    
-	    //Init
-    	String rest = dir;
-    	
     	//Test if there is an option
     	String sopt = ""; //Options
-    	String[] sword = rest.split("\\s+");
-    	int jj = -1;
+    	String[] sword = dir.split("\\s+");
     	dir = "";
-    	//Save index where there is -, and keep every option
+    	//Keep every option
     	for (int j = 0; j < sword.length; j++)
     		if (sword[j].startsWith("-")) {
-        		jj = j;
         		sopt = sopt + sword[j];
 		}
 		else dir = dir + " " + sword[j];

@@ -25,8 +25,6 @@ public class runjar {
 		bsh.CallStack callstack, String dir) {
 	    //Init
 		String[] parts = dir.split("%");
-		String options = "";
-		String r_file = parts[0];
 		
 		//If the length is 2
 		if (parts.length == 2) {
@@ -35,7 +33,6 @@ public class runjar {
 		
 		//If the length is > 2
 		if (parts.length > 2) {
-    		options = parts[1];
     		dir = parts[2];
 		}
 		

@@ -26,8 +26,6 @@ class wget
 	public static void invoke(bsh.Interpreter env,
 	  bsh.CallStack callstack, String dir) {
 		String[] parts = dir.split(" ");
-		String options = "";
-		String r_file = parts[0];
 		String source = dir;
 		String dest = "";
 
